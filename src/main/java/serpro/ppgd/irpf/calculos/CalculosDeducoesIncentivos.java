@@ -273,7 +273,7 @@ public class CalculosDeducoesIncentivos extends Observador {
         } else {
           
           // ECA is capped at limite3porcento before its effective amount is taken from the
-          // leftover room.
+          // leftover room. Idoso is capped by what remains and by limite3porcento.
           if (lItemLimiteDeducaoIncentivo.getTotalDeducoesEca().comparacao(">", lItemLimiteDeducaoIncentivo.getLimite3porcento())) {
             lItemLimiteDeducaoIncentivo.getTotalDeducoesEcaEfetivo().setConteudo(lItemLimiteDeducaoIncentivo.getLimite3porcento());
           } else {
@@ -286,6 +286,9 @@ public class CalculosDeducoesIncentivos extends Observador {
             lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().setConteudo(sobra);
           } else {
             lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().setConteudo(lItemLimiteDeducaoIncentivo.getTotalDeducoesIdoso());
+          }
+          if (lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().comparacao(">", lItemLimiteDeducaoIncentivo.getLimite3porcento())) {
+            lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().setConteudo(lItemLimiteDeducaoIncentivo.getLimite3porcento());
           }
           // From here sobra is the room left after the effective ECA and Idoso amounts.
           sobra.append('-', lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo());
@@ -303,8 +306,6 @@ public class CalculosDeducoesIncentivos extends Observador {
             sobraIdoso.setConteudo(sobra);
           }
           
-          lItemLimiteDeducaoIncentivo.getTotalDeducoesEcaEfetivo().setConteudo(lItemLimiteDeducaoIncentivo.getTotalDeducoesEca());
-          lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().setConteudo(lItemLimiteDeducaoIncentivo.getTotalDeducoesIdoso());
           lItemLimiteDeducaoIncentivo.getSobraECADeducao().setConteudo(sobraECA);
           lItemLimiteDeducaoIncentivo.getSobraIdosoDeducao().setConteudo(sobraIdoso);
           lItemLimiteDeducaoIncentivo.getSobraGlobalDeducao().setConteudo(sobra);

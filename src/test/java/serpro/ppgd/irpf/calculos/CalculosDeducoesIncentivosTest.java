@@ -173,6 +173,8 @@ public class CalculosDeducoesIncentivosTest {
     assertEcaIdoso(CalculosDeducoesIncentivos.calculaDeducaoIncentivo(dec), "300,00", "200,00", "-100,00", "-100,00", "-100,00");
     assertEstatuto("400,00", "300,00", "-100,00", "0,00", dec.getColecaoEstatutoCriancaAdolescente());
     assertEcaIdoso(calcula("10.000,00", "200,00", "100,00", "40 100,00"), "200,00", "100,00", "100,00", "200,00", "200,00");
+    assertEcaIdoso(calcula("10.000,00", "350,00", "50,00", "40 100,00"), "300,00", "50,00", "-50,00", "150,00", "150,00");
+    assertEcaIdoso(calcula("10.000,00", "50,00", "350,00", "40 100,00"), "50,00", "300,00", "150,00", "-50,00", "150,00");
   }
 
   @Test
