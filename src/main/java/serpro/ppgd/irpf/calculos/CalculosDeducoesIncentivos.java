@@ -142,7 +142,7 @@ public class CalculosDeducoesIncentivos extends Observador {
     // and Idoso branches see zero room.
     if (lItemLimiteDeducaoIncentivo.getTotalDeducoesIncentivo().comparacao(">=", lItemLimiteDeducaoIncentivo.getLimite6porcento())) {
       lItemLimiteDeducaoIncentivo.getDeducaoIncentivoEfetiva().setConteudo(lItemLimiteDeducaoIncentivo.getLimite6porcento());
-      lItemLimiteDeducaoIncentivo.getSobraDeducaoAnoCalendario().setConteudo(Long.valueOf(0L));
+      lItemLimiteDeducaoIncentivo.getSobraDeducaoAnoCalendario().setConteudo(0L);
     } else {
       lItemLimiteDeducaoIncentivo.getDeducaoIncentivoEfetiva().setConteudo(lItemLimiteDeducaoIncentivo.getTotalDeducoesIncentivo());
       lItemLimiteDeducaoIncentivo.getSobraDeducaoAnoCalendario().setConteudo(lItemLimiteDeducaoIncentivo.getLimite6porcento().operacao('-', lItemLimiteDeducaoIncentivo.getTotalDeducoesIncentivo()));
@@ -348,7 +348,7 @@ public class CalculosDeducoesIncentivos extends Observador {
 
     // Reset to zero first, because a fresh item may not start empty and the following appends
     // accumulate.
-    lItemLimiteDeducaoIncentivo.getValorAceitoDeducaoExercicio().setConteudo(Long.valueOf(0L));
+    lItemLimiteDeducaoIncentivo.getValorAceitoDeducaoExercicio().setConteudo(0L);
     lItemLimiteDeducaoIncentivo.getValorAceitoDeducaoExercicio().append('+', lItemLimiteDeducaoIncentivo.getDeducaoIncentivoEfetiva());
     lItemLimiteDeducaoIncentivo.getValorAceitoDeducaoExercicio().append('+', lItemLimiteDeducaoIncentivo.getDeducaoEfetivaCod45());
 
