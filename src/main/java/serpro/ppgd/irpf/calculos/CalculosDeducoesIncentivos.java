@@ -232,7 +232,6 @@ public class CalculosDeducoesIncentivos extends Observador {
           Valor sobraECA = new Valor();
           sobraECA.setConteudo(lItemLimiteDeducaoIncentivo.getSobraDeducaoAnoCalendario());
           sobraECA.append('-', lItemLimiteDeducaoIncentivo.getTotalDeducoesEcaEfetivo());
-          // ECA used up all the leftover room, so Idoso gets nothing.
           if (sobraECA.comparacao(">=", "0,00")) {
             Valor sobraIdoso = new Valor();
             sobraIdoso.setConteudo(sobraECA);
@@ -244,6 +243,7 @@ public class CalculosDeducoesIncentivos extends Observador {
             }
             lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().setConteudo(sobraIdoso);
           } else {
+            // ECA used up all the leftover room, so Idoso gets nothing.
             lItemLimiteDeducaoIncentivo.getTotalDeducoesIdosoEfetivo().clear();
           }
 
